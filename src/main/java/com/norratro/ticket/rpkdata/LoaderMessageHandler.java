@@ -1,6 +1,5 @@
 package com.norratro.ticket.rpkdata;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,9 +62,9 @@ final class LoaderMessageHandler extends Handler {
 			case 1:
 				// The dialog is kept in the loader's progressDialog field so that the next message
 				// to arrive here can dismiss it.
-				this.loader.progressDialog = new WaitProgressDialog(this, RpkDataManager.access$2600(this.loader));
+				this.loader.progressDialog = new WaitProgressDialog(this, RpkDataManager.getActivity(this.loader));
 				this.loader.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				this.loader.progressDialog.setMessage(RpkDataManager.access$2600(this.loader).getString(R.string.ggee_ticket_wait_message));
+				this.loader.progressDialog.setMessage(RpkDataManager.getActivity(this.loader).getString(R.string.ggee_ticket_wait_message));
 				// Not cancelable by the user: the spinner stays until another message reaches this
 				// handler.
 				this.loader.progressDialog.setCancelable(false);
@@ -73,7 +72,7 @@ final class LoaderMessageHandler extends Handler {
 				break;
 
 			case 50:
-				RpkDataManager.access$3600(this.loader);
+				RpkDataManager.downloadRpk(this.loader);
 				break;
 
 			// Show Deletion Complete Dialog
@@ -81,33 +80,33 @@ final class LoaderMessageHandler extends Handler {
 
 				String message = "";
 				if (this.loader.uninstallAll) {
-					message = RpkDataManager.access$2600(this.loader).getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
+					message = RpkDataManager.getActivity(this.loader).getString(R.string.ggee_ticket_rpk_all_uninstall_complete);
 				} else {
-					message = RpkDataManager.access$2600(this.loader).getString(R.string.ggee_ticket_rpk_uninstall_complete);
+					message = RpkDataManager.getActivity(this.loader).getString(R.string.ggee_ticket_rpk_uninstall_complete);
 				}
-				DialogUtil.showAlert((Activity) RpkDataManager.access$2600(this.loader), RpkDataManager.access$2600(this.loader), message, true, null);
+				DialogUtil.showAlert(RpkDataManager.getActivity(this.loader), RpkDataManager.getActivity(this.loader), message, true, null);
 				break;
 
 			case 56:
-				RpkDataManager.access$3700(this.loader);
+				RpkDataManager.deleteRpk(this.loader);
 				break;
 
 			// Show Alert Dialog (No Update)
 			case 43:
-				DialogUtil.showAlert(null, RpkDataManager.access$2600(this.loader), RpkDataManager.access$2600(this.loader).getString(R.string.ggee_ticket_noupdate), false, null);
+				DialogUtil.showAlert(null, RpkDataManager.getActivity(this.loader), RpkDataManager.getActivity(this.loader).getString(R.string.ggee_ticket_noupdate), false, null);
 				break;
 
 			// Show Alert Dialog (Communication Failed)
 			case 42:
-				DialogUtil.showAlert(null, RpkDataManager.access$2600(this.loader), RpkDataManager.access$2600(this.loader).getString(R.string.ggee_ticket_network_error), false, null);
+				DialogUtil.showAlert(null, RpkDataManager.getActivity(this.loader), RpkDataManager.getActivity(this.loader).getString(R.string.ggee_ticket_network_error), false, null);
 				break;
 
 			// Show APK Error Dialog that opens the package's market page
 			case 41:
 				// The market page address is the configured market URL with this package name
 				// appended.
-				DialogUtil.showAlert((Activity) RpkDataManager.access$2600(this.loader), RpkDataManager.access$2600(this.loader), RpkDataManager.access$2600(this.loader).getString(R.string.ggee_ticket_apk_error), true,
-						new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.getInstance().getMarketUrl() + RpkDataManager.access$2600(this.loader).getPackageName())));
+				DialogUtil.showAlert(RpkDataManager.getActivity(this.loader), RpkDataManager.getActivity(this.loader), RpkDataManager.getActivity(this.loader).getString(R.string.ggee_ticket_apk_error), true,
+						new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.getInstance().getMarketUrl() + RpkDataManager.getActivity(this.loader).getPackageName())));
 				break;
 
 			case 70:

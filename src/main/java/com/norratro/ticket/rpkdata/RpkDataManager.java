@@ -57,7 +57,7 @@ public final class RpkDataManager {
 	}
 
 	/** Get the activity served */
-	static Activity access$2600(RpkDataManager loader) {
+	static Activity getActivity(RpkDataManager loader) {
 		return loader.activity;
 	}
 
@@ -83,7 +83,7 @@ public final class RpkDataManager {
 	}
 
 	/** Download the RPK data behind the wait screen, then check again */
-	static void access$3600(RpkDataManager loader) {
+	static void downloadRpk(RpkDataManager loader) {
 		loader.handler.sendEmptyMessage(1);
 		new Thread(() -> {
 			try (InputStream in = new URL(loader.rpkKey).openStream()) {
@@ -103,7 +103,7 @@ public final class RpkDataManager {
 	}
 
 	/** Delete the RPK data file, or all files in its folder */
-	static void access$3700(RpkDataManager loader) {
+	static void deleteRpk(RpkDataManager loader) {
 		File file = rpkFile(loader.activity);
 		for (File each : loader.uninstallAll ? file.getParentFile().listFiles() : new File[] { file }) {
 			each.delete();

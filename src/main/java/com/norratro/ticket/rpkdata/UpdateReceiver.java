@@ -50,7 +50,7 @@ final class UpdateReceiver extends BroadcastReceiver {
 			IntentFilter packageFilter = new IntentFilter("android.intent.action.ggee.ticketloader.update.903");
 			// Only the ticket loader update action is delivered here; if registration fails, the
 			// error is logged and no updates are received.
-			RpkDataManager.access$2600(this.loader).registerReceiver(this.loader.updateReceiver, packageFilter);
+			RpkDataManager.getActivity(this.loader).registerReceiver(this.loader.updateReceiver, packageFilter);
 		} catch (Exception e) {
 			Logger.error("ApplicationsIntentReceiver init e:" + e.toString());
 		}
@@ -63,7 +63,7 @@ final class UpdateReceiver extends BroadcastReceiver {
 	public final void unregisterReceiver2() {
 		try {
 			// Unregister the update receiver
-			RpkDataManager.access$2600(this.loader).unregisterReceiver(this.loader.updateReceiver);
+			RpkDataManager.getActivity(this.loader).unregisterReceiver(this.loader.updateReceiver);
 		} catch (Exception e) {
 			// Unregistering a receiver that is not registered throws, and that exception is only
 			// logged here.
