@@ -31,7 +31,7 @@ public final class RpkDataManager {
 	boolean uninstallAll;
 
 	/** Receiver of the update notification */
-	final UpdateReceiver updateReceiver = new UpdateReceiver(this, (byte) 0);
+	final UpdateReceiver updateReceiver = new UpdateReceiver(this);
 
 	/** Activity served */
 	private final Activity activity;
@@ -51,7 +51,7 @@ public final class RpkDataManager {
 		this.userId = userId;
 		this.apkKey = AppConfig.getInstance().getMarketUrl() + activity.getPackageName();
 		this.rpkKey = activity.getString(R.string.ggee_ticket_rpk_url);
-		this.updateReceiver.registerReceiver2();
+		this.updateReceiver.register();
 		activity.startService(new Intent(activity, GameDataRPKUpdateCheckService.class).putExtra("updateUrl", activity.getString(R.string.ggee_ticket_update_url))
 				.putExtra("apkUrl", this.apkKey).putExtra("userId", userId).putExtra("rpkUrl", this.rpkKey).putExtra("dateKey", "updateCheckDate"));
 	}
@@ -113,6 +113,6 @@ public final class RpkDataManager {
 
 	/** Stop receiving update notifications */
 	public void destroy() {
-		this.updateReceiver.unregisterReceiver2();
+		this.updateReceiver.unregister();
 	}
 }

@@ -23,27 +23,15 @@ final class UpdateReceiver extends BroadcastReceiver {
 	 * 
 	 * @param loader RPK Data Manager
 	 */
-	private UpdateReceiver(RpkDataManager loader) {
+	UpdateReceiver(RpkDataManager loader) {
 		this.loader = loader;
-	}
-
-	/**
-	 * Constructor accessible from the RPK Data Manager
-	 * 
-	 * @param loader RPK Data Manager
-	 * @param unused Unused marker argument
-	 */
-	UpdateReceiver(RpkDataManager loader, byte unused) {
-		// The byte argument is never read; this constructor only gives package classes access to
-		// the private one.
-		this(loader);
 	}
 
 	/**
 	 * Start receiving notification of update
 	 * 
 	 */
-	public final void registerReceiver2() {
+	public final void register() {
 
 		try {
 			// Register the update receiver dynamically
@@ -60,7 +48,7 @@ final class UpdateReceiver extends BroadcastReceiver {
 	 * Stop receiving notification of update
 	 * 
 	 */
-	public final void unregisterReceiver2() {
+	public final void unregister() {
 		try {
 			// Unregister the update receiver
 			RpkDataManager.getActivity(this.loader).unregisterReceiver(this.loader.updateReceiver);
