@@ -59,7 +59,7 @@ final class UpdateCheckTask implements Runnable {
 			Date date = new Date();
 			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd");
 			// The date is formatted with the default locale and time zone.
-			today = simpledateformat.format(Long.valueOf(date.getTime()));
+			today = simpledateformat.format(date);
 		} catch (Exception exception1) { }
 		PreferenceUtil.save(service.context, dateKey, today, userId);
 		Logger.debug("TicketLoaderUpdateCheckService stopSelf");
